@@ -1,0 +1,80 @@
+package privinex.dao;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.JProgressBar;
+
+public class IntegratorDAO {
+    
+    private Connection geopozConn, gisConn;
+    
+    public IntegratorDAO(Connection con1, Connection con2) {
+        this.geopozConn = con1;
+        this.gisConn = con2;        
+    }
+    
+    /**
+     * Copies streets from the geopoz connection into GIS, names first and then geometries. Any
+     * failure, including a null street name, is rethrown as DaoException with code -1.
+     */
+    public void startIntegration(JProgressBar progressBar) throws DaoException {
+        List list = new ArrayList<String>();
+        try {
+            
+            // nazwy ulic umieszczamy w $list
+            Statement s = geopozConn.createStatement();
+            ResultSet r = s.executeQuery("select distinct a6 from osie_ulic");
+            while (r.next()) {
+                list.add(r.getString("a6"));
+            }
+            
+            // transferujemy ulice do GISa
+            PreparedStatement streetStat = gisConn.prepareStatement(
+                    "insert into tb_streets_history (street_key, street_name, street_date_from) values (?, ?, '1983-01-01')");
+            Iterator iter = list.iterator();
+            while (iter.hasNext()) {
+                String streetName = (String) iter.next();
+                String streetKey = streetName.toLowerCase();
+                streetStat.setString(1, streetKey);
+                streetStat.setString(2, streetName);
+                streetStat.executeUpdate();
+            }
+            
+            // transferuj geometrie for all streets
+            list = new ArrayList<String[]>();
+            // This query is not distinct, so a street with several rows gets several geometry
+            // rows.
+            r = s.executeQuery("select a6, AsText(g) as geom from osie_ulic");
+            while (r.next()) {
+                list.add( new String[] { r.getString("a6"), r.getString("geom") } );
+            }
+            // The subquery finds the history row by street name, so the street inserts above must
+            // run before this one.
+            PreparedStatement geomStat = gisConn.prepareStatement(
+                    "insert into tb_streets_geom (id_street_history, street_geom) values "
+                    + "( (select id_street_history from tb_streets_history where street_name = ?), GeomFromText(?)  )");
+            // One progress step per geometry row.
+            progressBar.setMaximum( list.size() );
+            int index = 0;
+            Iterator iter1 = list.iterator();
+            while (iter1.hasNext()) {
+                String[] row = (String[]) iter1.next();
+                geomStat.setString(1, row[0]);
+                geomStat.setString(2, row[1]);
+                geomStat.executeUpdate();
+                progressBar.setValue( index++ );
+            }
+            
+        } catch (Exception e) {
+            throw new DaoException( -1, e );
+        }
+        
+    }
+    
+}
