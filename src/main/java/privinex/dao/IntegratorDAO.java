@@ -68,7 +68,7 @@ public class IntegratorDAO {
                 geomStat.setString(1, row[0]);
                 geomStat.setString(2, row[1]);
                 geomStat.executeUpdate();
-                progressBar.setValue( index++ );
+                progressBar.setValue( ++index );
             }
             
         } catch (Exception e) {
