@@ -3,6 +3,7 @@ package privinex.dao;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -25,17 +26,19 @@ public class IntegratorDAO {
      */
     public void startIntegration(JProgressBar progressBar) throws DaoException {
         List list = new ArrayList<String>();
+        Statement s = null;
+        PreparedStatement streetStat = null, geomStat = null;
         try {
             
             // nazwy ulic umieszczamy w $list
-            Statement s = geopozConn.createStatement();
+            s = geopozConn.createStatement();
             ResultSet r = s.executeQuery("select distinct a6 from osie_ulic");
             while (r.next()) {
                 list.add(r.getString("a6"));
             }
             
             // transferujemy ulice do GISa
-            PreparedStatement streetStat = gisConn.prepareStatement(
+            streetStat = gisConn.prepareStatement(
                     "insert into tb_streets_history (street_key, street_name, street_date_from) values (?, ?, '1983-01-01')");
             Iterator iter = list.iterator();
             while (iter.hasNext()) {
@@ -56,7 +59,7 @@ public class IntegratorDAO {
             }
             // The subquery finds the history row by street name, so the street inserts above must
             // run before this one.
-            PreparedStatement geomStat = gisConn.prepareStatement(
+            geomStat = gisConn.prepareStatement(
                     "insert into tb_streets_geom (id_street_history, street_geom) values "
                     + "( (select id_street_history from tb_streets_history where street_name = ?), GeomFromText(?)  )");
             // One progress step per geometry row.
@@ -73,6 +76,14 @@ public class IntegratorDAO {
             
         } catch (Exception e) {
             throw new DaoException( -1, e );
+        } finally {
+            // closing a statement closes its result sets too
+            try {
+                if (s != null) s.close();
+                if (streetStat != null) streetStat.close();
+                if (geomStat != null) geomStat.close();
+            } catch (SQLException e) {
+            }
         }
         
     }
