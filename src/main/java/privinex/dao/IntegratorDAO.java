@@ -15,9 +15,9 @@ public class IntegratorDAO {
     
     private Connection geopozConn, gisConn;
     
-    public IntegratorDAO(Connection con1, Connection con2) {
-        this.geopozConn = con1;
-        this.gisConn = con2;        
+    public IntegratorDAO(Connection geopozConn, Connection gisConn) {
+        this.geopozConn = geopozConn;
+        this.gisConn = gisConn;        
     }
     
     /**
