@@ -65,9 +65,9 @@ public class IntegratorDAO {
             // One progress step per geometry row.
             progressBar.setMaximum( list.size() );
             int index = 0;
-            Iterator iter1 = list.iterator();
-            while (iter1.hasNext()) {
-                String[] row = (String[]) iter1.next();
+            Iterator rowIter = list.iterator();
+            while (rowIter.hasNext()) {
+                String[] row = (String[]) rowIter.next();
                 geomStat.setString(1, row[0]);
                 geomStat.setString(2, row[1]);
                 geomStat.executeUpdate();
